@@ -1,0 +1,8 @@
+package com.selrenix.zssuper.protocol;
+
+/**
+ * @description: 网络请求方式
+ */
+public enum ZSGameHttpMethod {
+    POST
+}

@@ -1,0 +1,26 @@
+package com.selrenix.zssuper.protocol;
+
+import com.google.gson.JsonElement;
+
+/**
+ * @description: 服务器返回的结果: code 为 SUCCESS 时成功, msg 为说明, data 为数据
+ */
+public class ZSGameResponseResult {
+    public static final int SUCCESS = 0;
+
+    private int code;
+    private String msg;
+    private JsonElement data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public JsonElement getData() {
+        return data;
+    }
+}
