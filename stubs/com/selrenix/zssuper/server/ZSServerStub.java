@@ -10,6 +10,7 @@ package com.selrenix.zssuper.server;
 import android.util.Log;
 
 import com.google.gson.JsonObject;
+import com.selrenix.zssuper.protocol.ZSGameResponseResult;
 import com.selrenix.zssuper.protocol.secret.MD5;
 import com.selrenix.zssuper.protocol.sdk.ZSGameSDK;
 import com.sun.net.httpserver.HttpExchange;
@@ -30,9 +31,9 @@ import java.util.UUID;
 
 public class ZSServerStub {
 	private static final String TAG = "ZSServerStub";
-	public static final int CODE_OK = 0;
-	public static final int CODE_BAD_SIGN = 1;
-	public static final int CODE_UNPAID = 2;
+	public static final int CODE_OK = ZSGameResponseResult.SUCCESS;
+	public static final int CODE_BAD_SIGN = 401;
+	public static final int CODE_UNPAID = 402;
 
 	private final HttpServer server;
 	private final String baseUrl;

@@ -50,7 +50,7 @@ public class ZSGameHttpEngineTaskTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
-			byte[] body = (path.equals("/ok") ? "{\"code\":0,\"msg\":\"ok\",\"data\":{\"k\":1}}" : "not json").getBytes(StandardCharsets.UTF_8);
+			byte[] body = (path.equals("/ok") ? "{\"code\":200,\"msg\":\"ok\",\"data\":{\"k\":1}}" : "not json").getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(path.equals("/error") ? 500 : 200, 0);
 			try (OutputStream out = exchange.getResponseBody()) {
 				if (path.equals("/slow")) {
@@ -115,7 +115,7 @@ public class ZSGameHttpEngineTaskTest {
 		assertEquals(id + 1, error.getCurrentTaskId());
 		ok.run();
 		error.run();
-		assertEquals(List.of("send " + id, "success " + id + " {\"code\":0,\"msg\":\"ok\",\"data\":{\"k\":1}}",
+		assertEquals(List.of("send " + id, "success " + id + " {\"code\":200,\"msg\":\"ok\",\"data\":{\"k\":1}}",
 				"send " + (id + 1), "exception " + (id + 1) + " HTTP 500 from " + base + "/error"), events);
 
 		events.clear();
@@ -163,7 +163,7 @@ public class ZSGameHttpEngineTaskTest {
 	public void handlerCallsBackOnMainThreadInOrder() throws Exception {
 		ZSGameHttpEngine.post(base + "/ok", new Params(), recordingHandler());
 		ShadowUtils.waitFor(() -> events.size() == 2);
-		assertEquals(List.of("send on main", "success 0 ok {\"k\":1} on main"), events);
+		assertEquals(List.of("send on main", "success 200 ok {\"k\":1} on main"), events);
 
 		events.clear();
 		ZSGameHttpEngine.post(base + "/text", new Params(), recordingHandler());
