@@ -27,6 +27,7 @@ import com.selrenix.zssuper.protocol.utils.ZSGameManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -169,13 +170,12 @@ public class AppActivityTest {
 		assertTrue(ShadowUtils.calls.contains("onGetEncrypIpAndPortNotify|1|encryp ip error:10.0.0.1 80"));
 	}
 
+	/** What the Lua bridge was given since the last look. */
 	private List<String> luaGot() {
-		ShadowLog.LogItem last = null;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxLuaJavaBridge.TAG)) {
-			last = item;
-		}
+		List<String> got = new ArrayList<String>();
+		ShadowLog.getLogsForTag(Cocos2dxLuaJavaBridge.TAG).forEach(item -> got.add(item.msg));
 		ShadowLog.clear();
-		return last == null ? List.of() : List.of(last.msg);
+		return got;
 	}
 
 	private void battery(int level, int status, int plugged) {
