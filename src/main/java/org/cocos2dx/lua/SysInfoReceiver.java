@@ -25,10 +25,10 @@ public class SysInfoReceiver extends BroadcastReceiver {
 	private static String netInfo = "";
 	Context              context; // 上下文
 	/**
-	 * Up to three callers may hold a permit at once; onReceive and handlerSysFun share these
-	 * permits.
+	 * One caller at a time: onReceive (main thread) and handlerSysFun (Lua's thread) share this
+	 * permit, so Lua never gets a half-updated state.
 	 */
-	final Semaphore semp = new Semaphore(3);
+	final Semaphore semp = new Semaphore(1);
 	private static int sysInfoChangeFun = 0;
 
 	public SysInfoReceiver(Context context) {

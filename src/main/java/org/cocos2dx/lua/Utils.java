@@ -32,6 +32,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.channels.FileChannel;
 
+import androidx.core.content.FileProvider;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
@@ -106,6 +108,7 @@ public class Utils {
 				jsonString = jsonString + instr;
 				instr = reader.readLine();
 			}
+			reader.close();
 
 			JSONObject jsonObj = new JSONObject(jsonString).getJSONObject("data_info");
 			if(jsonObj != null) {
@@ -136,6 +139,7 @@ public class Utils {
 		try {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(m_strVersionPath)));
 			apk_version = reader.readLine();
+			reader.close();
 		} catch (Exception e) {
 			Log.d("cocos2d-x", "read apk version.txt exception");
 		}
@@ -231,7 +235,10 @@ public class Utils {
 					datagame = new File(getExternalFilesDir_(context)+"/patch/libs/armeabi-v7a/lib" + libraryName + ".so");
 				}
 				Log.d("cocos2d-x", "load library sdCardLibgame:" + datagame);
-				if(datagame.exists()){
+				// Native code is taken only from the app's own folders: the shared sdcard fallbacks of
+				// getExternalFilesDir_ can be written by other apps.
+				File ownDir = context.getExternalFilesDir(null);
+				if(datagame.exists() && (datagame.getPath().startsWith(context.getFilesDir() + "/") || (ownDir != null && datagame.getPath().startsWith(ownDir + "/")))){
 					try {
 						copyFile(datagame,fa);
 					}catch(IOException e){
@@ -267,7 +274,7 @@ public class Utils {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			if(Build.VERSION.SDK_INT >= 24) {
-				intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+				intent.setDataAndType(FileProvider.getUriForFile(Cocos2dxActivity.getContext(), Cocos2dxActivity.getContext().getPackageName() + ".fileprovider", apk), "application/vnd.android.package-archive");
 				Context context = Cocos2dxActivity.getContext();
 				context.startActivity(intent);
 			}else {
@@ -290,7 +297,7 @@ public class Utils {
         ComponentName comp = new ComponentName(pkgName, clsName);
         intent.setComponent(comp);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent restartIntent = PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent restartIntent = PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent);
         android.os.Process.sendSignal(android.os.Process.myPid(), android.os.Process.SIGNAL_KILL);
@@ -466,6 +473,7 @@ public class Utils {
 				Cocos2dxActivity activity = (Cocos2dxActivity)Cocos2dxActivity.getContext();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(activity.getAssets().open(m_strVersionPath)));
 				current_version = reader.readLine();
+				reader.close();
 			}catch(Exception e) {
 				Log.d("cocos2d-x", "read version.txt exception");
 			}

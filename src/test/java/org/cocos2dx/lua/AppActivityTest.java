@@ -2,7 +2,6 @@ package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,18 +147,21 @@ public class AppActivityTest {
 	public void handOffsToAndroid() throws Exception {
 		Utils.installApk(new File(activity.getFilesDir(), "missing.apk").getPath());
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		File apk = new File(activity.getFilesDir(), "update.apk");
+		File apk = new File(Utils.getDownloadDir(), "update.apk");
 		apk.createNewFile();
 		Utils.installApk(apk.getPath());
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		// Android 7 and newer refuse file:// URIs that leave the app.
+		assertEquals("content", install.getData().getScheme());
 
 		Utils.openURL("https://example.com/notice");
 		assertEquals("https://example.com/notice", shadowOf(activity).getNextStartedActivity().getDataString());
 
 		Utils.restartApp();
 		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+		// Android 12 and newer refuse a PendingIntent that names no mutability.
+		assertTrue(shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).isImmutable());
 	}
 
 	@Test
