@@ -274,8 +274,8 @@ public class Utils {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			if(Build.VERSION.SDK_INT >= 24) {
-				intent.setDataAndType(FileProvider.getUriForFile(Cocos2dxActivity.getContext(), Cocos2dxActivity.getContext().getPackageName() + ".fileprovider", apk), "application/vnd.android.package-archive");
 				Context context = Cocos2dxActivity.getContext();
+				intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk), "application/vnd.android.package-archive");
 				context.startActivity(intent);
 			}else {
 				intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
