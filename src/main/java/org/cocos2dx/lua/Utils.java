@@ -126,7 +126,7 @@ public class Utils {
 
 	public static boolean compaireVersion(Context context) {
 		String current_version = "";
-		SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
+		SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		if(settings != null) {
 			try {
 				current_version = settings.getString(m_strVersionCode, "");
@@ -355,8 +355,7 @@ public class Utils {
 	}
 
 	public static String getDownloadDir() {
-		String download_path = getExternalFilesDir();
-		return download_path;
+		return getExternalFilesDir();
 	}
 
 	public static int getVersionCode() {
@@ -369,8 +368,7 @@ public class Utils {
 		}catch(PackageManager.NameNotFoundException e){
 			e.printStackTrace();
 		}
-		int code = pm.getPackageArchiveInfo(appInfo.sourceDir, PackageManager.GET_META_DATA).versionCode;
-		return code;
+		return pm.getPackageArchiveInfo(appInfo.sourceDir, PackageManager.GET_META_DATA).versionCode;
 	}
 
 	public static String getVersionName(){
@@ -383,8 +381,7 @@ public class Utils {
 		}catch(PackageManager.NameNotFoundException e){
 			e.printStackTrace();
 		}
-		String version = pm.getPackageArchiveInfo(appInfo.sourceDir, PackageManager.GET_META_DATA).versionName;
-		return version;
+		return pm.getPackageArchiveInfo(appInfo.sourceDir, PackageManager.GET_META_DATA).versionName;
 	}
 	
 	public static void openURL(final String url) {
@@ -401,17 +398,17 @@ public class Utils {
 	public static String getMetaData(String key) {
 		String metaData = "";
 		Context context = Cocos2dxActivity.getContext();
-		PackageManager localPackageManager = context.getPackageManager();
-		ApplicationInfo localApplicationInfo = null;
+		PackageManager pm = context.getPackageManager();
+		ApplicationInfo appInfo = null;
 		String pkgName = Cocos2dxHelper.getCocos2dxPackageName();
 		
 		try {
-		    localApplicationInfo = localPackageManager.getApplicationInfo(pkgName, 128);
-		    Object m = localApplicationInfo.metaData.get(key);
+		    appInfo = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
+		    Object m = appInfo.metaData.get(key);
 		    if(m != null) metaData = m.toString();
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+		} catch (PackageManager.NameNotFoundException e) {
 		    Log.d("cocos2d-x", "getMetaData NameNotFoundException Exception");
-		} catch( Exception localNullPointerException ){
+		} catch( Exception e ){
 			Log.d("cocos2d-x", "getMetaData Exception");
 		}
 
