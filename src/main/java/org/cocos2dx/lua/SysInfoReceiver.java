@@ -60,7 +60,7 @@ public class SysInfoReceiver extends BroadcastReceiver {
 				getNetData();
 			}
 			if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) { // 电池状态改变
-				energy = intent.getIntExtra("level", 0); // 当前电池电量level有类型int
+				energy = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0); // 当前电池电量level有类型int
 				switch (intent.getIntExtra(BatteryManager.EXTRA_STATUS,
 						BatteryManager.BATTERY_STATUS_UNKNOWN)) {
 				case BatteryManager.BATTERY_STATUS_UNKNOWN:
@@ -82,7 +82,7 @@ public class SysInfoReceiver extends BroadcastReceiver {
 
 				// The plug state overrides the status above: AC gives 6 and USB gives 7. Any other
 				// plug value keeps the status code.
-				switch (intent.getIntExtra("plugged",
+				switch (intent.getIntExtra(BatteryManager.EXTRA_PLUGGED,
 						BatteryManager.BATTERY_STATUS_UNKNOWN)) {
 				case BatteryManager.BATTERY_PLUGGED_AC:
 					chargeType = 6; // 外接电源
@@ -111,9 +111,7 @@ public class SysInfoReceiver extends BroadcastReceiver {
 			// 2G
 			netInfo = "netType:2****net_level:100"; // 2G默认信号为100
 			break;
-		case
-
-		3: // 3G
+		case 3: // 3G
 			netInfo = "netType:3****net_level:100"; // 3G默认信号为100
 			break;
 		case 4:// 4G
@@ -189,11 +187,10 @@ public class SysInfoReceiver extends BroadcastReceiver {
 		try {
 			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
-			wifiManager.getConnectionInfo();
-			int ii = wifiManager.getConnectionInfo().getRssi();// -55
+			int rssi = wifiManager.getConnectionInfo().getRssi();// -55
 			// RSSI is in negative dBm, so this returns its magnitude, e.g. -55 gives 55. A smaller
 			// result means a stronger signal.
-			return Math.abs(ii);
+			return Math.abs(rssi);
 		} catch (Throwable e) {
 		}
 
