@@ -18,7 +18,7 @@ public final class ZSGameHttpEngineTask implements Runnable {
     private final ZSGameHttpResponseInterface handler;
     private final ZSGameHttpEngineInfo engineInfo;
     private AtomicBoolean isCanceled;
-    private final int taskCount;
+    private final int taskId;
 
     /**
      * Each task takes the next id from the shared counter when built, so ids follow creation
@@ -29,7 +29,7 @@ public final class ZSGameHttpEngineTask implements Runnable {
         this.httpRequester = engineInfo.requester;
         this.handler = engineInfo.handler;
         this.engineInfo = engineInfo;
-        this.taskCount = EngineTaskCount.init();
+        this.taskId = EngineTaskCount.next();
     }
 
     /**
@@ -50,7 +50,7 @@ public final class ZSGameHttpEngineTask implements Runnable {
      * @return The task Id. taskID
      */
     public final int getCurrentTaskId() {
-        return taskCount;
+        return taskId;
     }
 
     /**
@@ -95,7 +95,7 @@ public final class ZSGameHttpEngineTask implements Runnable {
     public void run() {
         // With a null handler the request still runs, but no callback reports its outcome.
         if (handler != null) {
-            handler.onSendRequest(taskCount);//发送网络请求前
+            handler.onSendRequest(taskId);//发送网络请求前
         }
 
         StringBuilder responseResult = new StringBuilder();
@@ -126,27 +126,27 @@ public final class ZSGameHttpEngineTask implements Runnable {
             // Success is reported only once the whole body is read; an empty body gives an empty
             // string.
             if (handler != null) {
-                handler.onResponseSuccess(taskCount, responseResult.toString());
+                handler.onResponseSuccess(taskId, responseResult.toString());
             }
             ZSLog.i(TAG, "run ---> response result: " + responseResult.toString());
 
         } catch (UnsupportedEncodingException e) {//不支持此编码方式
             ZSLog.e(TAG, "run ---> UnsupportedEncodingException");
             if (handler != null) {
-                handler.onException(taskCount, e);
+                handler.onException(taskId, e);
             }
         } catch (IOException e) {
             e.printStackTrace();
             ZSLog.e(TAG, "run ---> IOException");
             // Throwable an exception.
             if (handler != null) {
-                handler.onException(taskCount, e);
+                handler.onException(taskId, e);
             }
         } catch (TaskCancelledException e) {
             ZSLog.e(TAG, "run ---> TaskCancelledException");
             // Cancel the task.
             if (handler != null) {
-                handler.onCancel(taskCount);
+                handler.onCancel(taskId);
             }
         } finally {
             // The reader is closed before the stream. Both may still be null if the request itself
@@ -168,7 +168,7 @@ public final class ZSGameHttpEngineTask implements Runnable {
     private static class EngineTaskCount {
         private static int count = 0;
 
-        public static int init() {
+        public static int next() {
             count += 1;
             // After Integer.MAX_VALUE the increment wraps negative and is reset, so ids run 1 to
             // 2147483647, then 0, 1, and so on, never negative.

@@ -76,7 +76,7 @@ public class ZSGameHttpSignGenerator implements IZSGameHttpSignGenerator {
         return buildString(true);
     }
 
-    private String buildString(Boolean isSign){
+    private String buildString(Boolean encodeValues){
 
         StringBuilder sb = new StringBuilder();
 
@@ -108,7 +108,7 @@ public class ZSGameHttpSignGenerator implements IZSGameHttpSignGenerator {
                 // 参数值为空，则不参与签名
                 String values = String.valueOf(value).trim();
 
-                if (isSign){
+                if (encodeValues){
                     values = urlEnCode(values);
                 }
                 
