@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** The SDK jobs as Lua drives them through Utils, against the ZS server stand-in. */
+/** Login, logout, pay and role reports as Lua drives them through Utils, against the ZS server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ZSGameSDKTest {
 	private ZSServerStub server;

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: request signing, the engine task against a local server, and the response handler. */
+/** Request signing, the engine task against a local server, and the response handler. */
 @RunWith(RobolectricTestRunner.class)
 public class ZSGameHttpEngineTaskTest {
 	private HttpServer server;
